@@ -4,13 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Forecast response without the minutely, alerts and flags blocks.
+ * Forecast response without the minutely, alerts and flags blocks; currently has the fields of an
+ * hourly entry.
  */
 public class DarkSkyResponseHourlyDailyAndDayOnly {
 
     @SerializedName("currently")
     @Expose
-    private Currently currently;
+    private HourlyData currently;
 
     @SerializedName("hourly")
     @Expose
@@ -20,7 +21,7 @@ public class DarkSkyResponseHourlyDailyAndDayOnly {
     @Expose
     private Daily daily;
 
-    public Currently getCurrently() {
+    public HourlyData getCurrently() {
         return currently;
     }
 

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One hour of the forecast. time is in epoch seconds; humidity, precipProbability and cloudCover
- * are fractions from 0 to 1.
+ * One hour of the forecast, or the current conditions. time is in epoch seconds; humidity,
+ * precipProbability and cloudCover are fractions from 0 to 1.
  */
 public class HourlyData {
 
