@@ -43,14 +43,12 @@ public class Reusables {
 
     public boolean isWIFIEnable(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        return wifiManager != null && wifiManager.isWifiEnabled();
+        return wifiManager.isWifiEnabled();
     }
 
     public void toggleWiFi(boolean enable, Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager != null) {
-            wifiManager.setWifiEnabled(enable);
-        }
+        wifiManager.setWifiEnabled(enable);
     }
 
     public boolean isLocationPermissionGranted(Context context) {
@@ -85,15 +83,12 @@ public class Reusables {
 
     /**
      * The last fix of the GPS provider, else of the network provider; null when neither has one.
+     * Needs the location permission.
      */
     public Location getCurrentLocation(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        try {
-            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            return location != null ? location : locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        } catch (SecurityException e) {
-            return null;
-        }
+        Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return location != null ? location : locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     public String getLocationStringFromLatLong(double latitude, double longitude) {
