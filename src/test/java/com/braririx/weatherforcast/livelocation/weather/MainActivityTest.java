@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +79,8 @@ public class MainActivityTest {
     }
 
     @Test
+    // native graphics: the legacy mode measures no text, so it could not see a label wrap
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void notificationMessageIsShownOnceAndDownloadOpensItsLink() {
         GlobalData.title = "New version";
         GlobalData.body = "Get the new version";
@@ -88,6 +91,8 @@ public class MainActivityTest {
         assertEquals("Get the new version", ((TextView) dialog.findViewById(R.id.txt_file_path)).getText().toString());
         TextView download = dialog.findViewById(R.id.btn_okay);
         assertEquals("Download", download.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, download.getLineCount());
         download.performClick();
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
