@@ -1,6 +1,7 @@
 package com.braririx.weatherforcast.livelocation.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braririx.weatherforcast.livelocation.weather.Activities.FteHoursForecastActivity;
 import com.braririx.weatherforcast.livelocation.weather.Activities.HourForecastDetailsActivity;
+import com.braririx.weatherforcast.livelocation.weather.Models.DarkSkyResponseHourlyDailyAndDayOnly;
 import com.braririx.weatherforcast.livelocation.weather.Models.HourlyData;
+import com.braririx.weatherforcast.livelocation.weather.Reusables.RequestManager;
 import com.braririx.weatherforcast.livelocation.weather.Reusables.Reusables;
 
 import org.junit.Before;
@@ -78,5 +81,13 @@ public class FteHoursForecastTest {
         last.findViewById(R.id.ib_hourly_details_next).performClick();
         assertEquals(last.getString(R.string.invalid_record), ShadowToast.getTextOfLatestToast());
         assertEquals(3, com.braririx.weatherforcast.livelocation.weather.Activities.MainActivity.counter);
+    }
+
+    @Test
+    public void detailsWithNoCachedHoursCloseWithAToast() throws Exception {
+        TestSupport.field(RequestManager.class, "darkSkyResponseHourlyDailyAndDayOnly").set(ABTApplication.getRequestManager(), new DarkSkyResponseHourlyDailyAndDayOnly());
+        HourForecastDetailsActivity details = details(5);
+        assertTrue(details.isFinishing());
+        assertEquals(details.getString(R.string.some_problem), ShadowToast.getTextOfLatestToast());
     }
 }

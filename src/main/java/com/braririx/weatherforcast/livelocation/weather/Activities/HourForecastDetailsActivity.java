@@ -74,6 +74,8 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
         // Must run before the extras are handled. populateViews writes into the views found there,
         // and the previous/next handlers use refToHourlyData, which is set there too.
         initViews();
+        // initViews finishes the screen when the cached forecast has no hours to show.
+        if (isFinishing()) return;
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -123,8 +125,8 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
 
         ib_hourly_details_previous = findViewById(R.id.ib_hourly_details_previous);
         ib_hourly_details_next = findViewById(R.id.ib_hourly_details_next);
-        // Only a NullPointerException is caught. In that case refToHourlyData stays null, which
-        // the "next" handler checks before use.
+        // Only a NullPointerException is caught. In that case refToHourlyData stays null and the
+        // screen is finished, which onCreate checks before the extras are read.
         try {
             refToHourlyData = ABTApplication.getRequestManager().getDarkSkyResponseHourlyDailyAndDayOnly().getHourly().getData();
         } catch (NullPointerException e) {
