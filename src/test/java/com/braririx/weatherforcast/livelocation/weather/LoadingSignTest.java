@@ -13,9 +13,11 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.braririx.weatherforcast.livelocation.weather.Activities.MainActivity;
+import com.braririx.weatherforcast.livelocation.weather.Internet.IDarkSky;
 import com.braririx.weatherforcast.livelocation.weather.Models.DarkSkyResponseHourlyDailyAndDayOnly;
 import com.braririx.weatherforcast.livelocation.weather.Models.HourlyData;
 import com.braririx.weatherforcast.livelocation.weather.Reusables.IRequestListener;
+import com.braririx.weatherforcast.livelocation.weather.Reusables.RequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +101,13 @@ public class LoadingSignTest {
         assertFalse(loadingSign.FLAG_NEED_TO_REQUEST_DATA);
         assertEquals("Current Location", ABTApplication.getRequestManager().getLastArea());
         assertEquals(MainActivity.class.getName(), shadowOf(loadingSign).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void allForecastDataIsRequestedForALocation() throws Exception {
+        RequestManager requestManager = ABTApplication.getRequestManager();
+        requestManager.initRetrofitDarkSkyAPI();
+        IDarkSky darkSky = (IDarkSky) TestSupport.field(RequestManager.class, "darkSky").get(requestManager);
+        assertTrue(darkSky.requestAllForecastData(TestSupport.forecastServer.getBaseUrl(), "30.0444,31.2357").execute().isSuccessful());
     }
 }

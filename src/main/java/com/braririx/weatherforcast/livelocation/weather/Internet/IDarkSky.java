@@ -7,7 +7,6 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-import retrofit2.http.Url;
 
 /**
  * Retrofit service. Relative paths resolve against the base URL of the Retrofit instance that
@@ -24,8 +23,11 @@ public interface IDarkSky {
                                                                                             @Query("exclude") String exclude,
                                                                                             @Query("units") String unit);
 
-    @GET
-    Call<DarkSkyResponseAll> requestAllForecastData(@Url String url, @Url String location);
+    /**
+     * location is appended to url, which ends in "/" and is absolute or relative to the base URL.
+     */
+    @GET("{url}{location}")
+    Call<DarkSkyResponseAll> requestAllForecastData(@Path(value = "url", encoded = true) String url, @Path("location") String location);
 
 
 }
