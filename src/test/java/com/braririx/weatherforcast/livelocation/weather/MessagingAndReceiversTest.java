@@ -1,6 +1,7 @@
 package com.braririx.weatherforcast.livelocation.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -54,6 +55,16 @@ public class MessagingAndReceiversTest {
         assertEquals("Heat wave", tap.getStringExtra("title"));
         assertEquals("Drink water", tap.getStringExtra("body"));
         assertEquals("https://example.com/heat", tap.getStringExtra("data"));
+    }
+
+    @Test
+    public void dataMessageWithMissingKeysStillNotifies() {
+        Bundle message = new Bundle();
+        message.putString("body", "Drink water");
+        Intent tap = tapIntentOfPostedNotification(message);
+        assertEquals(LoaderActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Drink water", tap.getStringExtra("body"));
+        assertNull(tap.getStringExtra("data"));
     }
 
     @Test

@@ -57,10 +57,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Expects "title", "body" and "data" keys; "data" becomes the URI LoaderActivity is opened
-        // with.
-        String titles=data.get("title").toString();
-        String bodyy=data.get("body").toString();
-        String datas=data.get("data").toString();
+        // with. A missing key leaves its value null.
+        String titles=data.get("title");
+        String bodyy=data.get("body");
+        String datas=data.get("data");
 
         NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(this,"app")
                 .setContentTitle(titles)
@@ -73,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try{
 
             Intent intent=new Intent(this, LoaderActivity.class);
-            intent.setData(Uri.parse(datas));
+            intent.setData(datas == null ? null : Uri.parse(datas));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("title",titles);
             intent.putExtra("body",bodyy);
