@@ -24,8 +24,8 @@ public class ABTApplication extends Application {
     static XmlSettings xmlSettings;
     public static ABTDatabaseHelper abtDatabaseHelper;
     /**
-     * Created when the class loads, so every caller gets the same receiver and the watchers added
-     * to it outlive any single activity.
+     * Created when the class loads, so every caller gets the same receiver. Screens add themselves
+     * as watchers when created and remove themselves when destroyed.
      */
     public static InternetChangeReceiver internetChangeReceiver = new InternetChangeReceiver();
 

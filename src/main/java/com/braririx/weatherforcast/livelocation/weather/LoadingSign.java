@@ -94,6 +94,15 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
         ABTApplication.getInternetChangeReceiver().addInternetWatcher(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        ABTApplication.getInternetChangeReceiver().removeInternetWatcher(this);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Stops if the requirements check fails. If showing my location is on, waits for a GPS fix.
      * Otherwise it uses the saved location, or falls back to a fix when none is saved.

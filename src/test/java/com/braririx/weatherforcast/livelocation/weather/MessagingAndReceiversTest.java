@@ -2,6 +2,7 @@ package com.braririx.weatherforcast.livelocation.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.braririx.weatherforcast.livelocation.weather.Activities.LoaderActivity;
+import com.braririx.weatherforcast.livelocation.weather.Internet.InternetChangeReceiver;
 import com.braririx.weatherforcast.livelocation.weather.services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,5 +96,16 @@ public class MessagingAndReceiversTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("first true", "second true"), told);
+    }
+
+    @Test
+    public void destroyedScreensAreToldNoMore() throws Exception {
+        List<?> watchers = (List<?>) TestSupport.field(InternetChangeReceiver.class, "watcherList").get(ABTApplication.getInternetChangeReceiver());
+        ActivityController<LoaderActivity> loader = Robolectric.buildActivity(LoaderActivity.class).setup();
+        ActivityController<LoadingSign> loadingSign = Robolectric.buildActivity(LoadingSign.class).setup();
+        assertTrue(watchers.contains(loader.get()) && watchers.contains(loadingSign.get()));
+        loader.destroy();
+        loadingSign.destroy();
+        assertEquals(List.of(), watchers);
     }
 }

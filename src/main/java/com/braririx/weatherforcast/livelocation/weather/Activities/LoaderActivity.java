@@ -169,6 +169,12 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
     private void registerAsIInternetWatcher() {
         ABTApplication.getInternetChangeReceiver().addInternetWatcher(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        ABTApplication.getInternetChangeReceiver().removeInternetWatcher(this);
+        super.onDestroy();
+    }
     private void proceedRequestData() {
         areAllRequirementsPresent();
     }

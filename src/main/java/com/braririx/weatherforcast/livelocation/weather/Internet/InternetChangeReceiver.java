@@ -44,10 +44,13 @@ public class InternetChangeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * There is no duplicate check, so a watcher added twice is notified twice. There is also no
-     * way to remove one.
+     * There is no duplicate check, so a watcher added twice is notified twice.
      */
     public void addInternetWatcher(IInternetWatcher internetWatcher){
         watcherList.add(internetWatcher);
+    }
+
+    public void removeInternetWatcher(IInternetWatcher internetWatcher){
+        watcherList.remove(internetWatcher);
     }
 }
