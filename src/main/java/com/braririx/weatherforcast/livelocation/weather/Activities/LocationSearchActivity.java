@@ -154,6 +154,7 @@ public class LocationSearchActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GeocodeResults> call, Throwable t) {
+                Toast.makeText(LocationSearchActivity.this, getResources().getString(R.string.some_problem), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -250,6 +251,12 @@ public class LocationSearchActivity extends AppCompatActivity {
         // The caller always gets a non-null Intent, even when cancelled.
         setResult(Activity.RESULT_CANCELED, returnIntent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(typing_end_thread);
+        super.onDestroy();
     }
 
     @Override
