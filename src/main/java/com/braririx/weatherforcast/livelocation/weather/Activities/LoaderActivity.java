@@ -33,6 +33,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.braririx.weatherforcast.livelocation.weather.ABTApplication;
 import com.braririx.weatherforcast.livelocation.weather.AppUpdateDialog;
+import com.braririx.weatherforcast.livelocation.weather.BuildConfig;
 import com.braririx.weatherforcast.livelocation.weather.GlobalData;
 import com.braririx.weatherforcast.livelocation.weather.Internet.IInternetWatcher;
 import com.braririx.weatherforcast.livelocation.weather.LoadAds;
@@ -293,15 +294,15 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
                     // Fetched values must be activated before the reads below, or getString still
                     // returns the earlier set.
                     mFirebaseRemoteConfig.activateFetched();
-                    String title = getValue("update_title", firebaseDefaultMap);
-                    String description = getValue("update_description", firebaseDefaultMap);
+                    String title = getValue(FB_RC_KEY_TITLE, firebaseDefaultMap);
+                    String description = getValue(FB_RC_KEY_DESCRIPTION, firebaseDefaultMap);
                     // A non-numeric remote value makes parseInt throw inside this callback.
-                    int forceUpdateVersion = Integer.parseInt(getValue("force_update_version_weather", firebaseDefaultMap));
-                    int latestAppVersion = Integer.parseInt(getValue("latest_version_weather", firebaseDefaultMap));
+                    int forceUpdateVersion = Integer.parseInt(getValue(FB_RC_KEY_FORCE_UPDATE_VERSION, firebaseDefaultMap));
+                    int latestAppVersion = Integer.parseInt(getValue(FB_RC_KEY_LATEST_VERSION, firebaseDefaultMap));
 
-                    //Compare the built-in version 2 with LATEST_APP_VERSION
-                    if (latestAppVersion > 2){
-                        boolean isCancelable = forceUpdateVersion <= 2;
+                    //Compare the built-in version with LATEST_APP_VERSION
+                    if (latestAppVersion > BuildConfig.VERSION_CODE){
+                        boolean isCancelable = forceUpdateVersion <= BuildConfig.VERSION_CODE;
                         appUpdateDialog = new AppUpdateDialog(LoaderActivity.this, title, description, isCancelable);
                         appUpdateDialog.setCancelable(false);
                         appUpdateDialog.show();
