@@ -18,7 +18,7 @@ public class ViewDialog {
      * data must not be null. Any string containing "http" anywhere switches the button to a
      * download that opens data as a URI.
      */
-    public void showDialog( Context context, String filePath, String title, String data){
+    public void showDialog( Context context, String body, String title, String data){
 
 
 
@@ -30,10 +30,10 @@ public class ViewDialog {
         // Transparent window, so the layout's own shape is what shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView filetitle = (TextView) dialog.findViewById(R.id.text_title);
-        TextView filepath = (TextView) dialog.findViewById(R.id.txt_file_path);
-        filepath.setText(filePath);
-        filetitle.setText(title);
+        TextView titleView = dialog.findViewById(R.id.text_title);
+        TextView bodyView = dialog.findViewById(R.id.txt_file_path);
+        bodyView.setText(body);
+        titleView.setText(title);
 
         Button cancel = dialog.findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -162,15 +162,15 @@ public class LocationSearchActivity extends AppCompatActivity {
     ListView lv_locations;
 
     public void fillSuggestions(final ArrayList<Result> cities) {
-        final ArrayAdapter arayAdapterUnitsList = new ArrayAdapter<Result>(LocationSearchActivity.this, android.R.layout.simple_list_item_2, android.R.id.text1, cities) {
+        final ArrayAdapter locationsAdapter = new ArrayAdapter<Result>(LocationSearchActivity.this, android.R.layout.simple_list_item_2, android.R.id.text1, cities) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 Result city = cities.get(position);
                 // super.getView fills text1 with the Result's toString. It is replaced just below.
                 View view = super.getView(position, convertView, parent);
-                TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-                TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+                TextView text1 = view.findViewById(android.R.id.text1);
+                TextView text2 = view.findViewById(android.R.id.text2);
 
                 // The label joins locality, city, state and country, skipping nulls, each followed
                 // by a space. City "Paris", state "Ile-de-France" and country "France" give "Paris
@@ -200,7 +200,7 @@ public class LocationSearchActivity extends AppCompatActivity {
             }
         };
 
-        lv_locations.setAdapter(arayAdapterUnitsList);
+        lv_locations.setAdapter(locationsAdapter);
         lv_locations.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
