@@ -93,7 +93,5 @@ public class ABTApplication extends Application {
         MultiDex.install(this);
     }
 
-    private static void sendFirstRequest() {}
-
 
 }

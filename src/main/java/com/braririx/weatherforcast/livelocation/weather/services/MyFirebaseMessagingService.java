@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The body text itself is parsed as the URI that ACTION_VIEW opens on tap.
         intent.setData(Uri.parse(body));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent=android.app.PendingIntent.getActivity(this,0,intent,0);
+        PendingIntent pendingIntent=PendingIntent.getActivity(this,0,intent,0);
         mBuilder.setContentIntent(pendingIntent);
 
         NotificationManagerCompat notificationManagerCompat=NotificationManagerCompat.from(this);
